@@ -1,0 +1,8 @@
+package jaldeRio.timestamp;
+
+public class demo {
+
+	public static void main(String[] args) {
+	}
+
+}
