@@ -20,7 +20,7 @@ import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 
-import sun.misc.BASE64Encoder;
+import org.apache.commons.codec.binary.Base64;
 
 public class SignServices {
 	private Configuration configuration = Configuration.getInstance();
@@ -67,7 +67,7 @@ public class SignServices {
 			e.printStackTrace();
 		}
 
-		return (new BASE64Encoder()).encodeBuffer(certbyte);
+		return (new Base64()).encodeToString(certbyte);
 	}
 
 	private static KeyStore connectionKeyStore(String KeyPassword,
