@@ -11,7 +11,6 @@ import java.security.KeyPairGenerator;
 import java.security.KeyPairGeneratorSpi;
 import java.security.Provider;
 import java.security.SecureRandom;
-import java.security.spec.AlgorithmParameterSpec;
 import java.security.spec.ECGenParameterSpec;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
@@ -41,11 +40,6 @@ public class DoubleCA extends Provider {
 			} catch (InvalidAlgorithmParameterException e) {
 				throw new IllegalStateException(e);
 			}
-		}
-
-		public void initialize(AlgorithmParameterSpec params, SecureRandom random)
-				throws InvalidAlgorithmParameterException {
-			generator.initialize(params, random);
 		}
 
 		public KeyPair generateKeyPair() {
