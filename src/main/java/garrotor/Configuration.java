@@ -46,10 +46,12 @@ public class Configuration {
      */
     private Configuration(String fileName) throws ConfigurationException {
         try {
-            // A missing resource gives null here, and load then throws NullPointerException, which
-            // the IOException catch does not cover.
+            // A missing resource gives null here and is reported like an unreadable file.
             final InputStream fin = getClass().getClassLoader()
                     .getResourceAsStream(fileName);
+            if (fin == null) {
+                throw new IOException(fileName);
+            }
             config.load(fin);
             fin.close();
         } catch (final IOException ex) {

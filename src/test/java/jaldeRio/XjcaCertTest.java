@@ -6,11 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.PrivateKey;
 import java.security.Security;
+import java.security.Signature;
+import java.security.cert.CertificateFactory;
 
 import org.apache.commons.codec.binary.Base64;
 import org.junit.Rule;
@@ -18,6 +21,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import doubleca.security.provider.DoubleCA;
+import jaldeRio.timestamp.Configuration;
+import jaldeRio.timestamp.SignServices;
 
 public class XjcaCertTest {
 	private static final String KEY = "T9pQIfOy2Nr9Og==";
@@ -74,5 +79,24 @@ public class XjcaCertTest {
 		assertEquals(token[0], xjcacer.verifyTimeStampToken("123456", token[1]));
 		assertNull(xjcacer.verifyTimeStampToken("1234567", token[1]));
 		assertNull(xjcacer.verifyTimeStampToken("123456", token[1].replace(token[0], "2000-01-01 00:00:00")));
+	}
+
+	@Test
+	public void timeStampKeyFromKeystore() throws Exception {
+		Configuration configuration = Configuration.getInstance();
+		SignServices signServices = new SignServices();
+		Signature signature = Signature.getInstance("SHA256withRSA");
+		signature.initVerify(CertificateFactory.getInstance("X.509").generateCertificate(
+				new ByteArrayInputStream(new Base64().decode(signServices.getCert()))));
+		signature.update("123456".getBytes());
+		assertTrue(signature.verify(signServices.sign("123456".getBytes(), configuration.getValue("keypasswd"),
+				configuration.getValue("keystore"))));
+		String alias = configuration.getValue("keyalias");
+		configuration.setValue("keyalias", "missing");
+		try {
+			assertNull(signServices.getCert());
+		} finally {
+			configuration.setValue("keyalias", alias);
+		}
 	}
 }

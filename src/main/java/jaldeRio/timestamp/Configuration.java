@@ -30,6 +30,8 @@ public class Configuration {
 		try {
 			InputStream fin = this.getClass().getClassLoader()
 					.getResourceAsStream(fileName);
+			if (fin == null)
+				throw new IOException(fileName);
 			config.load(fin);
 			fin.close();
 		} catch (IOException ex) {

@@ -31,7 +31,7 @@ public class SignServices {
 			KeyStore ks = connectionKeyStore(KeyPassword, KeyStorePath);
 			PrivateKey priv = (PrivateKey) ks.getKey(configuration
 					.getValue("keyalias"), KeyPassword.toCharArray());
-			Signature rsa = Signature.getInstance("MD5withRSA");
+			Signature rsa = Signature.getInstance("SHA256withRSA");
 			rsa.initSign(priv);
 			rsa.update(sigText);
 			
@@ -59,7 +59,7 @@ public class SignServices {
 		Certificate cert = null;
 		try {
 			cert = ks.getCertificate(configuration.getValue("keyalias"));
-			certbyte = cert.getEncoded();
+			certbyte = cert == null ? null : cert.getEncoded();
 
 		} catch (KeyStoreException e) {
 			e.printStackTrace();
