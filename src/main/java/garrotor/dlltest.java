@@ -24,17 +24,17 @@ public class dlltest {
         String Random = sm2.genRandomKey();
         System.out.println("随机数:" + Random);
         //签名与验签
-        String Singstr = sm2.signData("123456", 0, 0);
+        String Signstr = sm2.signData("123456", 0, 0);
         // Verification must use the same plaintext that was signed.
-        boolean verifysign = sm2.verifySignData("123456", Singstr, 0);
+        boolean verifysign = sm2.verifySignData("123456", Signstr, 0);
         System.out.println("验签:" + (verifysign == true ? "成功" : "失败"));
         //对称加解密
         try {
             String encryptstr = sm2.encryptData("123456", Random, 0);
             System.out.println("加密后的字串是：" + encryptstr);
             // Decryption uses the same key and mode as the encryption above.
-            String dncryptstr = sm2.decryptData(encryptstr, Random, 0);
-            System.out.println("消息对称解密:" + dncryptstr);
+            String decryptstr = sm2.decryptData(encryptstr, Random, 0);
+            System.out.println("消息对称解密:" + decryptstr);
 
             sm2.encryptFile("D:\\dzqz.txt", "D:\\dzqz2.txt", Random, 0);
             // The file written by encryptFile is the input here.

@@ -53,12 +53,12 @@ public class xjcaTest {
 
 			//测试RSA SM2验签
 			byte[] orgstring = "123456".getBytes();
-			byte[] signtrue = xjcacer.serverSign(orgstring,xjcacer.getPrivateKey(RSA_priK,0),0);
-			boolean signresult = xjcacer.verifySign(orgstring, signtrue, RSA_pubK,0);
+			byte[] signature = xjcacer.serverSign(orgstring,xjcacer.getPrivateKey(RSA_priK,0),0);
+			boolean signresult = xjcacer.verifySign(orgstring, signature, RSA_pubK,0);
 			String SignResultstr = signresult ? "成公" : "失败";
 			System.out.println("RSA验签" + SignResultstr);
-			signtrue = xjcacer.serverSign(orgstring,key.getPrivate(),1);
-			signresult = xjcacer.verifySign(orgstring, signtrue, SM2public,1);
+			signature = xjcacer.serverSign(orgstring,key.getPrivate(),1);
+			signresult = xjcacer.verifySign(orgstring, signature, SM2public,1);
 			SignResultstr = signresult ? "成公" : "失败";
 			System.out.println("SM2验签" + SignResultstr);
 
