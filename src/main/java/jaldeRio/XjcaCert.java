@@ -141,7 +141,7 @@ public class XjcaCert {
 			String hash = new Base64().encodeToString(MessageDigest.getInstance(hashElement.attributeValue("algorithm"))
 					.digest(data.getBytes("UTF-8")));
 			String time = root.elementText("timestamp");
-			Signature signature = Signature.getInstance("SHA256withRSA");
+			Signature signature = Signature.getInstance(SignServices.SIGNATURE_ALGORITHM);
 			signature.initVerify(CertificateFactory.getInstance("X.509").generateCertificate(
 					new ByteArrayInputStream(new Base64().decode(new SignServices().getCert()))));
 			signature.update((hash + time).getBytes("UTF-8"));

@@ -23,6 +23,8 @@ import org.dom4j.Element;
 import org.apache.commons.codec.binary.Base64;
 
 public class SignServices {
+	public static final String SIGNATURE_ALGORITHM = "SHA256withRSA";
+
 	private Configuration configuration = Configuration.getInstance();
 
 	public byte[] sign(byte[] sigText, String KeyPassword, String KeyStorePath) {
@@ -31,7 +33,7 @@ public class SignServices {
 			KeyStore ks = connectionKeyStore(KeyPassword, KeyStorePath);
 			PrivateKey priv = (PrivateKey) ks.getKey(configuration
 					.getValue("keyalias"), KeyPassword.toCharArray());
-			Signature rsa = Signature.getInstance("SHA256withRSA");
+			Signature rsa = Signature.getInstance(SIGNATURE_ALGORITHM);
 			rsa.initSign(priv);
 			rsa.update(sigText);
 			
